@@ -23,7 +23,7 @@ public class Main {
 			status = buffer.getInt();
 			// values pointing into the text pool are string offsets, anything else is shown as a number
 			if (status < startOfTextPool || status > buffer.limit()) {
-				text = Integer.toString(status) + " " + hex(status);
+				text = status + " " + hex(status);
 			} else {
 				text = "\"" + extractStringFromBuffer(buffer, status) + "\"";
 			}
